@@ -1,0 +1,6 @@
+// Bukkit API stand-in (see README).
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

@@ -1,0 +1,9 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.configuration;
+
+import java.util.Set;
+
+public interface ConfigurationSection {
+    // Only the keys right under it: deep is not supported
+    Set<String> getKeys(boolean deep);
+}

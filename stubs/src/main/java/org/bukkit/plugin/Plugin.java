@@ -1,0 +1,5 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
