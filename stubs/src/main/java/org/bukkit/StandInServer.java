@@ -45,7 +45,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     /** Loads and enables the plug-in that plugin.yml names. */
     public JavaPlugin load() throws ReflectiveOperationException {
-        Map<String, Map<String, ?>> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
+        Map<String, Map<String, ?>> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         String name = String.valueOf(description.get("name"));
         Map<String, PluginCommand> commands = new LinkedHashMap<>();
         description.get("commands").keySet().forEach(command -> commands.put(command, new PluginCommand()));
