@@ -98,6 +98,8 @@ class JalteniaPluginTest {
     @Test
     void duelRequestExpiresAfterSixtySeconds() throws Exception {
         type("Alice /pvp Bob");
+        for (int i = 0; i < 600; i++) server.tick();
+        type("Alice /pvp Bob");
         for (int i = 0; i < 1199; i++) server.tick();
         assertEquals("", type());
         server.tick();

@@ -25,6 +25,8 @@ public class CombatManager {
     private final Map<UUID, Map<UUID, Long>> combatMap = new ConcurrentHashMap<>();
     // Pending duel requests: target player name -> requester player name
     private final Map<String, String> pvpRequests = new ConcurrentHashMap<>();
+    // Duel request expiry tasks: target player name -> task
+    private final Map<String, BukkitTask> requestTasks = new ConcurrentHashMap<>();
     // Open requests: host player name -> OpenRequest
     private final Map<String, OpenRequest> openRequests = new ConcurrentHashMap<>();
 
@@ -55,14 +57,15 @@ public class CombatManager {
         pvpRequests.put(target.getName(), requester.getName());
         
         // Expiry task
-        plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
+        BukkitTask oldTask = requestTasks.put(target.getName(), plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
             if (requester.getName().equals(pvpRequests.get(target.getName()))) {
                 pvpRequests.remove(target.getName());
                 if (requester.isOnline()) {
                     requester.sendMessage("§cYour PVP request to " + target.getName() + " has expired.");
                 }
             }
-        }, 20L * (REQUEST_EXPIRY_MS / 1000));
+        }, 20L * (REQUEST_EXPIRY_MS / 1000)));
+        if (oldTask != null) oldTask.cancel();
     }
 
     public String getPendingRequester(String targetName) {

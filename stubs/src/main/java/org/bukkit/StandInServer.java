@@ -43,7 +43,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         this.pluginsFolder = pluginsFolder;
     }
 
-    /** Loads and enables the plug-in that plugin.yml names. */
     public JavaPlugin load() throws ReflectiveOperationException {
         Map<String, Map<String, ?>> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         String name = String.valueOf(description.get("name"));
@@ -55,7 +54,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return plugin;
     }
 
-    /** Runs one typed line (see README). */
     public void run(String line) throws ReflectiveOperationException {
         String[] w = line.trim().split("\\s+");
         if (w[0].startsWith("/")) {
@@ -95,7 +93,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return new Location(() -> w[2], Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5]));
     }
 
-    /** Runs the tasks due in the next tick; returns how many ran. */
     public int tick() {
         currentTick++;
         tasks.removeIf(task -> task.cancelled);
@@ -139,7 +136,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return task;
     }
 
-    /** The start: plugins/, 20 ticks a second, lines typed on standard input. */
+    /** The start: 20 ticks a second, lines typed on standard input. */
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("plugins"));
         server.load();

@@ -4,6 +4,6 @@ package org.bukkit.configuration;
 import java.util.Set;
 
 public interface ConfigurationSection {
-    // Only the keys right under it: deep is not supported
+    // Only the keys right under it
     Set<String> getKeys(boolean deep);
 }
