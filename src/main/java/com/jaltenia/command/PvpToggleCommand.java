@@ -22,8 +22,7 @@ public class PvpToggleCommand implements CommandExecutor {
             return true;
         }
 
-        boolean isDisabled = plugin.isAddonDisabled();
-        boolean newState = !isDisabled;
+        boolean newState = !plugin.isAddonDisabled();
         plugin.setAddonDisabled(newState);
 
         player.sendMessage("§ePVP Manager Addon is now " + (newState ? "§cDISABLED (Vanilla PVP allowed)" : "§aENABLED (Addon rules apply)") + ".");
